@@ -47,6 +47,7 @@ public class Renrarex extends SherlockActivity {
 		// The bundled database must be copied or refreshed before getAllPosts queries it.
 		db.initialise();
 		wp_posts = db.getAllPosts();
+		db.close();
 		
 		// Populate the List View
 	    populateListView();

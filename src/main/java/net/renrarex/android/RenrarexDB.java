@@ -102,8 +102,8 @@ public class RenrarexDB extends SQLiteOpenHelper {
             myInput.close();
 
         } catch (Exception e) {
-        	// Errors are only printed, and initialise still goes on to open the database.
-        	e.printStackTrace();
+        	// Errors stop initialise before it opens, and so stamps, an empty database.
+        	throw new RuntimeException(e);
 		}
     }
     
@@ -163,7 +163,7 @@ public class RenrarexDB extends SQLiteOpenHelper {
 				posts_list.add(post);
 			} while(cursor.moveToNext());
 		}
-		
+		cursor.close();
 		
 		return posts_list;
 	}

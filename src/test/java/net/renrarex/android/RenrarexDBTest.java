@@ -1,9 +1,14 @@
 package net.renrarex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,5 +65,20 @@ public class RenrarexDBTest {
 	public void aFileOfTheCurrentVersionIsKept() {
 		installedFile(1);
 		assertEquals(Arrays.asList("Installed"), titlesAfterInitialise());
+	}
+
+	@Test
+	public void getAllPostsClosesItsCursor() {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		RenrarexDB db = new RenrarexDB(context, new SQLiteDatabase.CursorFactory() {
+			@Override
+			public Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String table, SQLiteQuery query) {
+				cursors.add(new SQLiteCursor(driver, table, query));
+				return cursors.get(cursors.size() - 1);
+			}
+		}, 1);
+		db.initialise();
+		assertEquals(4, db.getAllPosts().size());
+		assertTrue(cursors.get(0).isClosed());
 	}
 }
