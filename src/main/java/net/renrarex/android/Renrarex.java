@@ -43,7 +43,7 @@ public class Renrarex extends SherlockActivity {
 
 		// Populate the posts List by calling the initialise() method
 		// of the new object of RenrarexDB class to pick the posts 
-		RenrarexDB db = new RenrarexDB(this, null, 1);
+		RenrarexDB db = new RenrarexDB(this, null, Config.app_db_version);
 		// The bundled database must be copied or refreshed before getAllPosts queries it.
 		db.initialise();
 		wp_posts = db.getAllPosts();
