@@ -170,17 +170,17 @@ public class Renrarex extends SherlockActivity {
 		private PostFilter filter;
 	
 		public AdapterForPostsListView(Context context, int textViewResourceId,
-					List<Post> countryList) {
+					List<Post> postsList) {
 			// The list passed to super is the adapter's own storage, here the wp_posts list
 			// itself. So clear() and add() in publishResults rewrite wp_posts to the filtered
 			// items, and the click handler's positions stay in step. The list must be mutable.
-			super(context, textViewResourceId, countryList);
+			super(context, textViewResourceId, postsList);
 			// Cache both original list before filtering and we will show the filter result on newList
-			this.newList.addAll(countryList);
+			this.newList.addAll(postsList);
 			// originalList is a separate copy, so clearing the adapter's storage never loses
 			// posts. newList holds the current filter result that getView reads.
 			this.originalList = new ArrayList<Post>();
-			this.originalList.addAll(countryList);
+			this.originalList.addAll(postsList);
 		}
 	
 		@Override
