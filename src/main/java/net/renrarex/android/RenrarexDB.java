@@ -118,8 +118,7 @@ public class RenrarexDB extends SQLiteOpenHelper {
     		checkedDB =  SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READONLY);
 
     		// Check and decide on the local database version
-    		int existingDbVersion = checkedDB.getVersion();		
-    		EXISTING_DATABASE_VERSION = existingDbVersion;
+    		EXISTING_DATABASE_VERSION = checkedDB.getVersion();
     		
     		checkedDB.close();
     		
@@ -146,7 +145,7 @@ public class RenrarexDB extends SQLiteOpenHelper {
     }
 	
 	public List<Post> getAllPosts(){
-		List<Post> posts_list = new ArrayList<Post>();;
+		List<Post> posts_list = new ArrayList<Post>();
 		
 		// NOCASE orders titles ignoring ASCII case.
 		String selectQuery = "SELECT * FROM wp_posts ORDER BY post_title COLLATE NOCASE";
